@@ -94,11 +94,15 @@ public class AudioRecorder {
     }
 
     public void pause() {
-
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
     }
 
     public void resume() {
-
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+        }
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.jalnoren.base.constants;
+
+public class ModuleNames {
+    public static final String RECORD_NEW = "RecordNew";
+}
