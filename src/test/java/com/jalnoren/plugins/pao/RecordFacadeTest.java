@@ -41,11 +41,15 @@ public class RecordFacadeTest {
     /** The microphone: the peak amplitude a MediaRecorder reports. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
-        static int amplitude;
-        static Microphone last;
+        public static int amplitude;
+        public static boolean broken;
+        public static Microphone last;
 
         @Implementation
         protected void setOutputFile(String path) {
+            if (broken) {
+                throw new IllegalStateException("no microphone");
+            }
             super.setOutputFile(path);
             last = this;
         }
