@@ -4,7 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import java.io.File;
+import com.jalnoren.utils.AudioFileUtils;
+
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -33,10 +34,7 @@ public class RecordWorker {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
-        File dir = new File(filePath).getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
+        AudioFileUtils.prepareFile(filePath);
     }
 
     public void prepare() {
