@@ -56,7 +56,6 @@ public class RecordWorker {
         byte[] bytes = new byte[buffer.length * 2];
         dataSize = 0;
         try (RandomAccessFile file = new RandomAccessFile(filePath, "rw")) {
-            file.setLength(0);
             file.write(new byte[HEADER_SIZE]);
             while (running) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
