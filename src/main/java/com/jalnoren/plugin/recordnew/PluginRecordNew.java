@@ -68,7 +68,7 @@ public class PluginRecordNew extends AppModule<RecordPlugin> implements RecordPl
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                RecordingManager.INSTANCE.startRecording(fileName, maxDuration, sampleInterval);
+                RecordingManager.INSTANCE.startRecording(fileName, sampleInterval, maxDuration);
             }
         });
         return true;
@@ -202,7 +202,7 @@ public class PluginRecordNew extends AppModule<RecordPlugin> implements RecordPl
     @Override
     public void stopRecord() {
         // Cleared before the stop calls so a throwing stop still leaves the flag false. On any
-        // failure the reference is dropped so the next start builds a fresh recorder.
+        // failure the recorder is still reset and released, and the next start builds a fresh one.
         isRecording = false;
         try {
             if (mRecorder == null) {
@@ -214,6 +214,8 @@ public class PluginRecordNew extends AppModule<RecordPlugin> implements RecordPl
             mRecorder = null;
         } catch (Exception e) {
             LogUtils.error(e);
+            mRecorder.reset();
+            mRecorder.release();
             mRecorder = null;
         }
     }
@@ -265,8 +267,8 @@ public class PluginRecordNew extends AppModule<RecordPlugin> implements RecordPl
 
         String dirPath = AppPaths.Storage.recordDir;
         String filePath = dirPath + "/" + "aaa.3gp";
-        // Releases any recorder still running. isRecording is then true even if the setup below
-        // fails.
+        // Releases any recorder still running. A failing setup below releases its recorder again
+        // and clears isRecording.
         stopRecord();
         isRecording = true;
         try {
@@ -299,9 +301,10 @@ public class PluginRecordNew extends AppModule<RecordPlugin> implements RecordPl
                     RecordSettings.decibels = (float) (20 * Math.log10(maxAmplitude));
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LogUtils.debug("startRecord error");
             e.printStackTrace();
+            stopRecord();
         }
     }
 

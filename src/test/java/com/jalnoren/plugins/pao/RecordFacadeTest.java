@@ -43,6 +43,7 @@ public class RecordFacadeTest {
     public static class Microphone extends ShadowMediaRecorder {
         public static int amplitude;
         public static boolean broken;
+        public static boolean noData;
         public static Microphone last;
 
         @Implementation
@@ -52,6 +53,14 @@ public class RecordFacadeTest {
             }
             super.setOutputFile(path);
             last = this;
+        }
+
+        @Implementation
+        protected void stop() {
+            if (noData) {
+                throw new RuntimeException("stop failed: no data recorded");
+            }
+            super.stop();
         }
 
         @Implementation
@@ -94,6 +103,20 @@ public class RecordFacadeTest {
     }
 
     @Test
+    public void failingMicrophoneNeitherCrashesNorKeepsTheRecorder() {
+        grant();
+        Microphone.broken = true;
+        RecordFacade.startRecord("", 0, 0, 0);
+        Microphone.broken = false;
+
+        Microphone.noData = true;
+        RecordFacade.startRecord("", 0, 0, 0);
+        RecordFacade.stopRecord();
+        Microphone.noData = false;
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, Microphone.last.getState());
+    }
+
+    @Test
     public void withoutPermissionAsksAndTheGrantedResultStarts() {
         RecordFacade.startRecord("", 0, 0, 0);
         assertEquals(8451, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -121,8 +144,14 @@ public class RecordFacadeTest {
     @Test
     public void decibelRecordingSamplesIntoBoundedList() {
         Microphone.amplitude = 10;
-        assertTrue(RecordFacade.startDecibelRecording(30, 3, ""));
+        RecordFacade.startDecibelRecording(3, 30, "first");
         shadowOf(Looper.getMainLooper()).idle();
+        Microphone first = Microphone.last;
+        // Max duration 3 is the list capacity, sample interval 30 ms; a start over an unstopped
+        // one releases it.
+        assertTrue(RecordFacade.startDecibelRecording(3, 30, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
         assertEquals(Arrays.asList(20.0), RecordFacade.getRecordDecibelsList());
 
         Microphone.amplitude = 1000;

@@ -40,9 +40,9 @@ object RecordingManager {
 
     private var stopTime: Long = 0
     fun startRecording(audioFileName: String, interval: Long, maxLength: Int) {
-        // Cancels any loop still pending from an earlier start, so two sampling loops never run
-        // together.
-        handler.removeCallbacks(sampleRunnable)
+        // Stops an earlier start first: its sampling loop is cancelled and its recorder, running or
+        // left by a failed prepare, is released, so a new recorder is built below.
+        stopRecording()
         sampleInterval = interval
         resizeAmplitudes(maxLength)
         val fileName: String = audioFileName

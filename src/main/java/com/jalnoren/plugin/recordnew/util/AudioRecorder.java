@@ -82,6 +82,8 @@ public class AudioRecorder {
             System.out.println("================");
             // No separator is added here, so a path of "/a.wav" becomes basePath + "output/a.wav".
             path = basePath + "output" + path;
+            // An earlier player, playing or failed, is released before the new one replaces it.
+            stopPlayback();
             Uri uri = Uri.fromFile(new File(path));
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(activity, uri);
@@ -116,9 +118,9 @@ public class AudioRecorder {
                     System.out.println("停止正在播放录音文件的声音");
                     System.out.println("================");
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
                 }
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Exception ex) {
             System.out.println("================");
@@ -143,10 +145,15 @@ public class AudioRecorder {
             //释放
             if (recorder != null) {
                 // Any MediaRecorder left by prepareAmrRecorder is stopped and released before the
-                // worker starts.
-                recorder.stop();
+                // worker starts, even when stop throws because no data has been recorded yet.
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.release();
                 recorder = null;
+                recording = false;
             }
             recordWorker = RecordWorker.newInstance(false);
             recordWorker.setFilePath(RecordSettings.recordDir);
@@ -205,6 +212,8 @@ public class AudioRecorder {
                 recording = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
                 // The toast goes through runOnUiThread so the failure can be shown from any
                 // calling thread. It relies on init having set activity.
                 activity.runOnUiThread(new Runnable() {
@@ -240,13 +249,12 @@ public class AudioRecorder {
      */
     public long getAmrDuration(String filePathAndName) throws IOException {
         File file = new File(filePathAndName);
-        long duration = -1;
+        long duration = 0;
         int[] packedSize = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 };
         RandomAccessFile randomAccessFile = null;
         try {
-            // Mode "rw" creates a missing file with length 0. The loop then never runs and the
-            // result is -1.
-            randomAccessFile = new RandomAccessFile(file, "rw");
+            // Mode "r" only reads: a missing file throws FileNotFoundException.
+            randomAccessFile = new RandomAccessFile(file, "r");
             long length = file.length();
             int pos = 6;
             int frameCount = 0;
@@ -258,8 +266,7 @@ public class AudioRecorder {
             while (pos <= length) {
                 randomAccessFile.seek(pos);
                 if (randomAccessFile.read(datas, 0, 1) != 1) {
-                    // This is reached only when pos equals length exactly, and it replaces the
-                    // starting value of -1.
+                    // This is reached only when pos equals length exactly.
                     duration = length > 0 ? ((length - 6) / 650) : 0;
                     break;
                 }
@@ -267,8 +274,7 @@ public class AudioRecorder {
                 pos += packedSize[packedPos] + 1;
                 frameCount++;
             }
-            // If the loop ended with pos past length, duration is still -1, so 10 frames give 199
-            // rather than 200.
+            // If the loop ended with pos past length, duration is still 0, so 10 frames give 200.
             duration += frameCount * 20;
         } finally {
             if (randomAccessFile != null) {

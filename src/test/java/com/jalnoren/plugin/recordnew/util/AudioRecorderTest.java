@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +102,11 @@ public class AudioRecorderTest {
         assertEquals(base + "bb.amr", first.getOutputPath());
         assertTrue(recorder.prepareAmrRecorder());
         assertSame(first, Microphone.last);
+
+        recorder.startRecording("output/b.wav", 0, 0, 200);
+        recorder.stopRecording();
+        assertTrue(recorder.prepareAmrRecorder());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, Microphone.last.getState());
     }
 
     @Test
