@@ -6,8 +6,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import org.junit.Test;
-import org.tukaani.xz.lz.e;
-import org.tukaani.xz.rangecoder.b;
+import org.tukaani.xz.CorruptedInputException;
+import org.tukaani.xz.lz.LZDecoder;
+import org.tukaani.xz.rangecoder.RangeDecoder;
 
 public class LzmaDecodeTest {
 
@@ -23,10 +24,10 @@ public class LzmaDecodeTest {
 		long size = 0;
 		for (int k = 12; k >= 5; --k)
 			size = (size << 8) | (file[k] & 0xFF);
-		e lz = new e((int)size);
-		b rc = new b(new ByteArrayInputStream(file, 13, file.length - 13));
-		new c(lz, rc, props % 9, props / 9 % 5, props / 45).try_();
-		return lz.if__2();
+		LZDecoder lz = new LZDecoder((int)size);
+		RangeDecoder rc = new RangeDecoder(new ByteArrayInputStream(file, 13, file.length - 13));
+		new LZMADecoder(lz, rc, props % 9, props / 9 % 5, props / 45).decode();
+		return lz.toByteArray();
 	}
 
 	@Test
@@ -34,7 +35,7 @@ public class LzmaDecodeTest {
 		assertArrayEquals(read("sample.txt"), decode(read("sample.lzma")));
 	}
 
-	@Test(expected = org.tukaani.xz.i.class)
+	@Test(expected = CorruptedInputException.class)
 	public void corruptDataThrows() throws IOException {
 		byte[] file = read("sample.lzma");
 		file[100] ^= 0xFF; // mid-stream byte: decoding then hits a match distance before the start

@@ -1,7 +1,9 @@
-// Stand-in: the output window that org.tukaani.xz.lzma.c writes to, written from its calls and the LZMA format.
+// Stand-in: the output window that org.tukaani.xz.lzma.LZMADecoder writes to, written from its calls and the LZMA format.
 package org.tukaani.xz.lz;
 
-public final class e {
+import org.tukaani.xz.CorruptedInputException;
+
+public final class LZDecoder {
 
 	private final byte[] buf;
 	private int pos;
@@ -9,35 +11,35 @@ public final class e {
 	private int pendingLen;
 
 	/** The whole output of size bytes fits, so the limit is size. */
-	public e(int size) {
+	public LZDecoder(int size) {
 		buf = new byte[size];
 	}
 
-	public void this_() throws org.tukaani.xz.i {
+	public void repeatPending() throws CorruptedInputException {
 		if (pendingLen > 0)
-			goto_(pendingDist, pendingLen);
+			repeat(pendingDist, pendingLen);
 	}
 
-	public boolean case_() {
+	public boolean hasSpace() {
 		return pos < buf.length;
 	}
 
-	public int new_() {
+	public int getPos() {
 		return pos;
 	}
 
 	/** Before the first byte the previous byte counts as 0. */
-	public int for_(int dist) {
+	public int getByte(int dist) {
 		return dist < pos ? buf[pos - dist - 1] & 0xFF : 0;
 	}
 
-	public void else_(byte b) {
+	public void putByte(byte b) {
 		buf[pos++] = b;
 	}
 
-	public void goto_(int dist, int len) throws org.tukaani.xz.i {
+	public void repeat(int dist, int len) throws CorruptedInputException {
 		if (dist < 0 || dist >= pos)
-			throw new org.tukaani.xz.i();
+			throw new CorruptedInputException();
 		int left = Math.min(buf.length - pos, len);
 		pendingDist = dist;
 		pendingLen = len - left;
@@ -45,7 +47,7 @@ public final class e {
 			buf[pos++] = buf[back++];
 	}
 
-	public byte[] if__2() {
+	public byte[] toByteArray() {
 		return java.util.Arrays.copyOf(buf, pos);
 	}
 }
