@@ -62,13 +62,13 @@ public class PluginRecordNew extends AppModule<RecordPlugin> implements RecordPl
     }
 
     @Override
-    public boolean startRecordDecibels(int maxDuration, int sampleInterval, String fileName) {
+    public boolean startRecordDecibels(int maxLength, int sampleInterval, String fileName) {
         // The work is posted through ThreadUtils, so true comes back before recording has started
         // and does not report success.
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                RecordingManager.INSTANCE.startRecording(fileName, sampleInterval, maxDuration);
+                RecordingManager.INSTANCE.startRecording(fileName, sampleInterval, maxLength);
             }
         });
         return true;
@@ -189,7 +189,7 @@ public class PluginRecordNew extends AppModule<RecordPlugin> implements RecordPl
     }
 
     @Override
-    public void startRecord(String originalFileName, float mMinDecibels, float mMaxDecibels, float espThreshold) {
+    public void startRecord(String recordDir, float offSet, float minDecibels, float maxDecibels) {
         // Without permission, 8451 is the request code; onRequestPermissionsResult starts
         // recording when that code comes back.
         if (PermissionUtils.hasPermission(PermissionNames.getPermission("RECORD_AUDIO"))) {

@@ -42,8 +42,8 @@ class RecordDebugMenu {
                     @Override
                     public void onClick() {
                         // Calls the manager directly on the click thread, unlike the plugin, which
-                        // posts through ThreadUtils. Arguments follow the order file name, max
-                        // duration, sample interval.
+                        // posts through ThreadUtils. Arguments follow the order file name, sample
+                        // interval, list length.
                         RecordingManager.INSTANCE.startRecording("testAudio", 100, 30);
                     }
                 });

@@ -34,11 +34,11 @@ public interface RecordPlugin {
 
     /**
      * 开始录制分贝
-     * @param offSet        灵敏度
-     * @param minDecibels   最小分贝
-     * @param recordDir     音频存放目录
+     * @param maxLength         分贝列表的最大长度
+     * @param sampleInterval    采样间隔（毫秒）
+     * @param fileName          录音文件名
      */
-    boolean startRecordDecibels(int offSet, int minDecibels, String recordDir);
+    boolean startRecordDecibels(int maxLength, int sampleInterval, String fileName);
 
     /**
      * 停止录制分贝

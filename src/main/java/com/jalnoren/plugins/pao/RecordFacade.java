@@ -74,11 +74,10 @@ public class RecordFacade extends PluginBase {
     /**
      * 开始录制分贝
      */
-    public static boolean startDecibelRecording(int offSet, int sensitivity, String recordDir) {
-        // The second argument lands in the interface's minDecibels parameter, whatever its name
-        // here. Without a plugin, the result is false.
+    public static boolean startDecibelRecording(int maxLength, int sampleInterval, String fileName) {
+        // Without a plugin, the result is false.
         RecordPlugin recordPlugin = getRecordPlugin();
-        return recordPlugin != null && recordPlugin.startRecordDecibels(offSet, sensitivity, recordDir);
+        return recordPlugin != null && recordPlugin.startRecordDecibels(maxLength, sampleInterval, fileName);
     }
 
     /**
