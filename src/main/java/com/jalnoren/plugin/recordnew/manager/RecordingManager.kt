@@ -45,14 +45,13 @@ object RecordingManager {
         stopRecording()
         sampleInterval = interval
         resizeAmplitudes(maxLength)
-        val fileName: String = audioFileName
 
-        if (TextUtils.isEmpty(fileName)) {
+        if (TextUtils.isEmpty(audioFileName)) {
             // An empty name always writes the same cache file, which overwrites the previous
             // recording.
             filePath = App.get().filesDir.path + "/" + "audioCache" + ".mp3"
         } else {
-            filePath = App.get().filesDir.path + "/" + fileName + ".mp3"
+            filePath = App.get().filesDir.path + "/" + audioFileName + ".mp3"
         }
         if (recorder == null) {
             recorder = MediaRecorder()
@@ -119,7 +118,7 @@ object RecordingManager {
                 // getMaxAmplitude reports the peak since the previous call. 20*log10 turns it into
                 // decibels, so a peak of 1000 becomes 60 dB. Peaks of 1 or less are skipped
                 // because log10(0) is negative infinity.
-                val amplitude = recorder!!.getMaxAmplitude().toDouble() / 1
+                val amplitude = recorder!!.getMaxAmplitude().toDouble()
                 if (amplitude > 1.0) {
                     val dbValue = 20 * log10(amplitude)
                     addAmplitude(dbValue)
