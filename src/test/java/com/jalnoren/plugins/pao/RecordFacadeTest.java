@@ -147,8 +147,7 @@ public class RecordFacadeTest {
         RecordFacade.startDecibelRecording(3, 30, "first");
         shadowOf(Looper.getMainLooper()).idle();
         Microphone first = Microphone.last;
-        // Max duration 3 is the list capacity, sample interval 30 ms; a start over an unstopped
-        // one releases it.
+        // List length 3, sample interval 30 ms; a start over an unstopped one releases it.
         assertTrue(RecordFacade.startDecibelRecording(3, 30, ""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
